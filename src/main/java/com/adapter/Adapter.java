@@ -1,0 +1,360 @@
+package com.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fennovik.UpgradeHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds item, armor and NPC lists from JSON text. Every list method returns null, not an empty
+ * list, when the JSON fails to parse or a required field is missing.
+ */
+public class Adapter {
+	Context localContext;
+	SharedPreferences prefs;
+
+	public Adapter(Context _context) {
+		prefs = PreferenceManager.getDefaultSharedPreferences(_context);
+		localContext = _context;
+	}
+
+	/**
+	 * Reads a whole asset into a UTF-8 string and returns null on any IOException. The buffer is
+	 * sized from available() and filled by a single read() call.
+	 */
+	public String loadJSONFromAsset(Context context, String filename) {
+		String json = null;
+		try {
+			InputStream is = context.getAssets().open(filename);
+			int size = is.available();
+			byte[] buffer = new byte[size];
+			is.read(buffer);
+			is.close();
+			json = new String(buffer, "UTF-8");
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			return null;
+		}
+		return json;
+	}
+
+	/**
+	 * Parses an array of items into a list sorted by name, ignoring case. Only the first entry for
+	 * each trimmed name is kept, and later duplicates are skipped entirely.
+	 */
+	public ArrayList<BinForItems> getItemList(String jsonString,
+			String filenamePrefix) {
+
+		ArrayList<BinForItems> list = new ArrayList<BinForItems>();
+		try {
+
+			JSONArray jArray = new JSONArray(jsonString);
+			for (int i = 0; i < jArray.length(); i++) {
+				BinForItems bin = new BinForItems();
+				/****** Process each JSON Node ******/
+
+				JSONObject jobj = jArray.getJSONObject(i);
+
+				// The name is trimmed before the duplicate check, so "Sword" and "Sword " count as
+				// the same item.
+				String name = jobj.getString("name").trim();
+				Boolean exists = false;
+				// This is a linear search per item, so the duplicate check costs time quadratic in
+				// the array size.
+				for (int index = 0; index < list.size(); index++) {
+					BinForItems teststr = list.get(index);
+					if (teststr.getItemName().equals(name)) {
+						exists = true;
+						break;
+					}
+				}
+
+				if (true != exists) {
+					bin.setItemName(name);
+
+					bin.setItemDescription(jobj.optString("description"));
+
+					// An empty name throws StringIndexOutOfBoundsException here, which is not
+					// caught by the JSONException handler.
+					char firstChar = name.toLowerCase().charAt(0);
+
+					// Names starting with 'a' to 'e', ignoring case, always get an image. Other
+					// names get one only when UpgradeHelper reports the app as unlocked. Digits
+					// and punctuation sort below 'f', so they always load.
+					if (firstChar < 'f') {
+						bin.setLoadImage(true);
+					} else {
+						if (UpgradeHelper.isUnlocked(localContext)) {
+							bin.setLoadImage(true);
+						} else {
+							bin.setLoadImage(false);
+						}
+					}
+
+					// The image path is the prefix, the name and ".png", with spaces turned into
+					// underscores, e.g. prefix "items/" and name "Iron Bar" give
+					// "items/Iron_Bar.png". Spaces inside the prefix are replaced as well.
+					String filename = new StringBuffer(filenamePrefix)
+							.append(name).append(".png").toString();
+					filename = filename.replace(" ", "_");
+					bin.setImageUrl(filename);
+
+					if (jobj.has("stats")
+							&& jobj.optJSONObject("stats") != null) {
+						JSONObject jStates = jobj.getJSONObject("stats");
+
+						Iterator<String> keys = jStates.keys();
+
+						ArrayList<String> stat = new ArrayList<String>();
+						while (keys.hasNext()) {
+							String key = keys.next();
+
+							// Object-valued stats are kept only under the keys Buy and Sell,
+							// written as "Buy::5 gold Coins". Other object-valued stats, and
+							// values like doubles or booleans, are dropped.
+							if (jStates.get(key) instanceof JSONObject) {
+								if (key.toString()
+										.equalsIgnoreCase("Buy")
+										|| key.toString().equalsIgnoreCase(
+												"Sell")) {
+
+									JSONObject job = jStates
+											.getJSONObject(key);
+
+									String amountVal = job.getString("amount");
+									String typeVal = job.getString("type");
+
+									String statName = key.toString();
+
+									stat.add(new StringBuilder(statName)
+											.append("::").append(amountVal)
+											.append(" ").append(typeVal)
+											.append(" Coins").toString());
+								}
+							} else if (jStates.get(key) instanceof String) {
+
+								stat.add(new StringBuilder(key.toString())
+										.append("::").append(
+												jStates.getString(key
+														.toString()))
+										.toString());
+
+								// The "Type" stat is matched case-sensitively, unlike Buy and
+								// Sell.
+								if (key.toString().equals("Type")) {
+									bin.setType(jStates
+											.getString(key.toString()));
+								}
+							} else if (jStates.get(key) instanceof Integer) {
+								stat.add(new StringBuilder(key.toString())
+										.append("::").append(
+												jStates.getInt(key.toString()))
+										.toString());
+							}
+
+						}
+						bin.setStates(stat);
+					} else {
+						bin.setStates(new ArrayList<String>());
+					}
+
+					// Only the first recipe of each array-valued key is read. When several keys
+					// hold arrays, the last one iterated overwrites the station, result and
+					// ingredients.
+					if (jobj.has("recipies")
+							&& jobj.optJSONObject("recipies") != null) {
+						JSONObject jRecipe = jobj.getJSONObject("recipies");
+						Iterator<String> keys = jRecipe.keys();
+						while (keys.hasNext()) {
+							String key = keys.next();
+							if (jRecipe.get(key) instanceof JSONArray) {
+								bin.setCraftingStationName(key.toString());
+								JSONArray jarr = jRecipe.getJSONArray(key
+										.toString());
+								// An empty recipe array throws JSONException here, which makes the
+								// whole method return null.
+								JSONObject jRecipeBase = jarr.getJSONObject(0);
+
+								JSONObject jResult = jRecipeBase
+										.getJSONObject("result");
+
+								JSONArray jIngredients = jRecipeBase
+										.getJSONArray("ingredients");
+
+								bin.setResultName(jResult.getString("name"));
+								bin.setResultValue(jResult.getString("amount"));
+
+								ArrayList<String> ingredientName = new ArrayList<String>();
+								ArrayList<String> ingredientValue = new ArrayList<String>();
+								for (int j = 0; j < jIngredients.length(); j++) {
+									JSONObject jol = jIngredients
+											.getJSONObject(j);
+									ingredientName.add(jol.getString("name"));
+									ingredientValue.add(jol.getString("amount"));
+								}
+								bin.setIngredientName(ingredientName);
+								bin.setIngredientAmount(ingredientValue);
+							}
+						}
+					}
+					// hasCraft is true whenever a "crafts" object is present, even if none of its
+					// values is an array. In that case craftCount and the section list stay null.
+					if (jobj.has("crafts")
+							&& jobj.optJSONObject("crafts") != null) {
+						bin.setHasCraft(true);
+						JSONObject jCraft = jobj.getJSONObject("crafts");
+						Iterator<String> keys = jCraft.keys();
+						while (keys.hasNext()) {
+							String key = keys.next();
+							if (jCraft.get(key) instanceof JSONArray) {
+								JSONArray jCraftArray = jCraft.getJSONArray(key);
+								int craftCount = jCraftArray.length();
+								// The craft count is displayed as "x" plus the array length, e.g.
+								// 3 entries give "x3". A later array key overwrites an earlier
+								// one.
+								bin.setCraftCount(new StringBuffer("x")
+										.append(craftCount).toString());
+								ArrayList<String> craftsectionList = new ArrayList<String>();
+								for (int k = 0; k < craftCount; k++) {
+									JSONObject jcrafn = jCraftArray
+											.getJSONObject(k);
+									craftsectionList.add(jcrafn
+											.getString("result"));
+								}
+								bin.setCraftingSectionList(craftsectionList);
+							}
+						}
+					} else {
+						bin.setHasCraft(false);
+					}
+
+					list.add(bin);
+				}
+			}
+			Collections.sort(list, BinForItems.FruitNameComparator);
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Each category's items start unchecked. A category without an "items" array makes the whole
+	 * call return null.
+	 */
+	public ArrayList<BinForArmor> getArmorList(String jsonString) {
+		ArrayList<BinForArmor> list = new ArrayList<BinForArmor>();
+		try {
+
+			JSONArray jArray = new JSONArray(jsonString);
+			for (int i = 0; i < jArray.length(); i++) {
+				BinForArmor bin = new BinForArmor();
+				/****** Process each JSON Node ******/
+
+				JSONObject jobj = jArray.getJSONObject(i);
+
+				bin.setCategorieName(jobj.getString("name"));
+
+				ArrayList<BinForArmorInner> datalist = new ArrayList<BinForArmorInner>();
+				JSONArray jarr = jobj.getJSONArray("items");
+				for (int j = 0; j < jarr.length(); j++) {
+					BinForArmorInner binIneer = new BinForArmorInner();
+					binIneer.setItemName(jarr.getString(j));
+					binIneer.setChecked(false);
+					datalist.add(binIneer);
+				}
+
+				bin.setList(datalist);
+				list.add(bin);
+			}
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * NPC stats follow the same rules as item stats, but no Type field is extracted and no
+	 * duplicate check or sorting is applied.
+	 */
+	public ArrayList<BinForNPCs> getNPCsList(String jsonString) {
+		ArrayList<BinForNPCs> list = new ArrayList<BinForNPCs>();
+		try {
+
+			JSONArray jArray = new JSONArray(jsonString);
+			for (int i = 0; i < jArray.length(); i++) {
+				BinForNPCs bin = new BinForNPCs();
+				/****** Process each JSON Node ******/
+
+				JSONObject jobj = jArray.getJSONObject(i);
+				bin.setName(jobj.getString("name"));
+
+				bin.setDescription(jobj.optString("description"));
+
+				if (jobj.has("stats") && jobj.optJSONObject("stats") != null) {
+					JSONObject jStates = jobj.getJSONObject("stats");
+
+					Iterator<String> keys = jStates.keys();
+
+					ArrayList<String> stat = new ArrayList<String>();
+					while (keys.hasNext()) {
+						String key = keys.next();
+
+						if (jStates.get(key) instanceof JSONObject) {
+							if (key.toString()
+									.equalsIgnoreCase("Buy")
+									|| key.toString().equalsIgnoreCase("Sell")) {
+
+								JSONObject job = jStates.getJSONObject(key);
+
+								String amountVal = job.getString("amount");
+
+								String typeVal = job.getString("type");
+
+								String statName = key.toString();
+
+								stat.add(new StringBuilder(statName)
+										.append("::").append(amountVal)
+										.append(" ").append(typeVal)
+										.append(" Coins").toString());
+							}
+						} else if (jStates.get(key) instanceof String) {
+
+							stat.add(new StringBuilder(key.toString()).append(
+									"::").append(
+									jStates.getString(key.toString()))
+									.toString());
+						} else if (jStates.get(key) instanceof Integer) {
+							stat.add(new StringBuilder(key.toString()).append(
+									"::").append(jStates.getInt(key.toString()))
+									.toString());
+						}
+
+					}
+					bin.setStates(stat);
+				} else {
+					bin.setStates(new ArrayList<String>());
+				}
+
+				list.add(bin);
+			}
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
