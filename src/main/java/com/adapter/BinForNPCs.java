@@ -1,0 +1,40 @@
+package com.adapter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One NPC: its name, description and stats, each stat stored as "name::value".
+ */
+public class BinForNPCs implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private String description;
+	private ArrayList<String> states;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public ArrayList<String> getStates() {
+		return states;
+	}
+
+	public void setStates(ArrayList<String> states) {
+		this.states = states;
+	}
+}
