@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.billing.Billing;
 import com.tig3r0nz.terraria.R;
 
 import org.junit.Test;
@@ -65,6 +66,21 @@ public class DetailsTest extends AppTest {
 		ItemDescriptionActivity d = next(ItemDescriptionActivity.class);
 		assertEquals("Copper Bar", text(d, R.id.txt_itemName));
 		assertEquals("Back", text(d, R.id.txt_back));
+	}
+
+	@Test
+	public void lockedRecipeRowsRedrawOncePaid() {
+		open("Anvil").findViewById(R.id.more_heada).performClick();
+		ReceipeDetailActivity r = next(ReceipeDetailActivity.class);
+		LinearLayout ingredients = (LinearLayout) r.findViewById(R.id.statsData);
+		assertEquals(LOCK, color(r.findViewById(R.id.img_crafting)));
+		ingredients.getChildAt(0).performClick();
+		assertTrue(nothingStarted());
+		assertEquals(LOCK, color(ingredients.getChildAt(0).findViewById(R.id.img_ing)));
+		Billing.setPaidForTest(true);
+		ingredients.getChildAt(0).performClick();
+		assertEquals(ITEM, color(ingredients.getChildAt(0).findViewById(R.id.img_ing)));
+		assertEquals(ITEM, color(r.findViewById(R.id.img_crafting)));
 	}
 
 	@Test
