@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,12 @@ public abstract class AppTest {
 
 	static int color(View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(16, 16);
+	}
+
+	/** A stat row of a details screen as "name=value". */
+	static String stat(LinearLayout stats, int i) {
+		View row = stats.getChildAt(i);
+		return ((TextView) row.findViewById(R.id.txtName)).getText() + "=" + ((TextView) row.findViewById(R.id.txtValue)).getText();
 	}
 
 	static String text(Activity a, int id) {

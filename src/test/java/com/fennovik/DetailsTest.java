@@ -21,11 +21,6 @@ public class DetailsTest extends AppTest {
 		return next(ItemDescriptionActivity.class);
 	}
 
-	static String stat(LinearLayout stats, int i) {
-		View row = stats.getChildAt(i);
-		return ((TextView) row.findViewById(R.id.txtName)).getText() + "=" + ((TextView) row.findViewById(R.id.txtValue)).getText();
-	}
-
 	@Test
 	public void itemDetailsShowStatsAndOnlyTheLinksTheItemHas() {
 		ItemDescriptionActivity d = open("Copper Bar");

@@ -58,8 +58,7 @@ public class ListsTest extends AppTest {
 		assertEquals(3, stats.getChildCount());
 		String all = "";
 		for (int i = 0; i < 3; i++) {
-			all += ((TextView) stats.getChildAt(i).findViewById(R.id.txtName)).getText() + "="
-					+ ((TextView) stats.getChildAt(i).findViewById(R.id.txtValue)).getText() + ";";
+			all += stat(stats, i) + ";";
 		}
 		assertTrue(all, all.contains("Buy=1 Silver Coins;") && all.contains("Life=250;"));
 		d.findViewById(R.id.back).performClick();
