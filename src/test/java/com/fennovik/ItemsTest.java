@@ -1,5 +1,8 @@
 package com.fennovik;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +44,16 @@ public class ItemsTest extends AppTest {
 		SettingActivity s = next(SettingActivity.class);
 		ListView lv = (ListView) s.findViewById(R.id.listView1);
 		assertEquals(29, rows(lv).size());
+		// A tap on a category's name, not its box, leaves the box as it was.
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800);
+		View armor = lv.getChildAt(rows(lv).indexOf("Armor")), label = armor.findViewById(R.id.name);
+		float x = label.getLeft() + label.getWidth() / 2f, y = armor.getTop() + label.getTop() + label.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
+		idle();
+		assertTrue(((CheckBox) armor.findViewById(R.id.chk)).isChecked());
 		// Dart is "Ammunition – Weapon": it stays while Weapon is kept.
 		for (String name : new String[] { "Ammunition", "Material", "Ore" }) {
 			((CheckBox) row(lv, rows(lv).indexOf(name)).findViewById(R.id.chk)).performClick();
