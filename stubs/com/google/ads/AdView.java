@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view: a View the screen's container can take. It loads
- * and shows nothing.
+ * and shows nothing, so destroying it has nothing to release.
  */
 package com.google.ads;
 
@@ -14,5 +14,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 }

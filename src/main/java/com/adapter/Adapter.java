@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.fennovik.UpgradeHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,18 +31,19 @@ public class Adapter {
 	}
 
 	/**
-	 * Reads a whole asset into a UTF-8 string and returns null on any IOException. The buffer is
-	 * sized from available() and filled by a single read() call.
+	 * Reads a whole asset into a UTF-8 string and returns null on any IOException. The asset is
+	 * read until its end, as available() and a single read() may cover only part of it.
 	 */
 	public String loadJSONFromAsset(Context context, String filename) {
 		String json = null;
 		try {
 			InputStream is = context.getAssets().open(filename);
-			int size = is.available();
-			byte[] buffer = new byte[size];
-			is.read(buffer);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = is.read(buffer)) != -1;)
+				out.write(buffer, 0, n);
 			is.close();
-			json = new String(buffer, "UTF-8");
+			json = out.toString("UTF-8");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return null;

@@ -55,13 +55,13 @@ public class ArmorFragment extends Fragment{
 		 
 		lv = (ExpandableListView) getView().findViewById(R.id.expandableListView1);
 		Handler myHandler = new Handler();
-		// The adapter is set after 500 ms instead of right away. An empty or missing list leaves
-		// the view with no adapter.
+		// The adapter is set after 500 ms instead of right away. An empty or missing list, or a
+		// fragment already left, leaves the view with no adapter.
 		myHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				if(list!=null && list.size()>0){
+				if(list!=null && list.size()>0 && getActivity()!=null){
 				ExpandableListAdapter expAdapter = new ExpandableListAdapter(getActivity(), list,itemList);
 				lv.setAdapter(expAdapter);
 

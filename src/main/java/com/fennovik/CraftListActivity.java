@@ -207,6 +207,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 		return bitmap;
 	}
 

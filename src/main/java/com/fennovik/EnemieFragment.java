@@ -133,16 +133,17 @@ public class EnemieFragment extends Fragment {
 					int count) {
 
 				// Filters on every keystroke, matching case-insensitively anywhere in the name;
-				// headers are rebuilt over the matches.
-				if (flag) {
+				// headers are rebuilt over the matches. Until the delayed load has run there is no
+				// data to filter.
+				if (flag && data != null) {
 					String v = s.toString().toUpperCase();
 					if (v.length() > 0) {
 						ArrayList<BinForItems> searchedData = new ArrayList<BinForItems>();
-						// Because data holds headers, a one-letter query also matches header rows,
-						// and setHeaderData then adds a header above the old one.
+						// data holds headers, which are skipped so that setHeaderData adds each
+						// letter's header once.
 						for (int i = 0; i < data.size(); i++) {
 
-							if ((data.get(i).getItemName().toUpperCase())
+							if (!data.get(i).isSection() && (data.get(i).getItemName().toUpperCase())
 									.contains(v)) {
 
 								searchedData.add(data.get(i));
@@ -412,6 +413,7 @@ public class EnemieFragment extends Fragment {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 		imgview.setImageBitmap(bitmap);
 	}
 

@@ -19,6 +19,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.tig3r0nz.terraria.R;
+import com.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,6 +188,7 @@ public class ItemDescriptionActivity extends Activity implements
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 
 		return bitmap;
 	}

@@ -119,13 +119,15 @@ public class ItemFragment extends Fragment implements TestInterface {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (flag) {
+				// data is null until loadData's delayed task has run
+				if (flag && data != null) {
 					String searchStr = s.toString().toUpperCase();
 
 					if (searchStr.length() > 0) {
 						ArrayList<BinForItems> searchedData = new ArrayList<BinForItems>();
 						for (int i = 0; i < data.size(); i++) {
-							if (data.get(i).getItemName().toUpperCase().contains(searchStr)) {
+							// Header rows are skipped, as setHeaderData adds them again
+							if (!data.get(i).isSection() && data.get(i).getItemName().toUpperCase().contains(searchStr)) {
 								searchedData.add(data.get(i));
 							}
 						}
@@ -446,6 +448,7 @@ public class ItemFragment extends Fragment implements TestInterface {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 		imgview.setImageBitmap(bitmap);
 	}
 

@@ -59,12 +59,12 @@ public class NPCsFragment extends Fragment {
 		lv=(ListView)getView().findViewById(R.id.lv);
 		
 		// The adapter is set 500 ms after activity creation, so the list stays empty for that
-		// long; a null or empty list leaves it without an adapter.
+		// long; a null or empty list, or a fragment already left, leaves it without an adapter.
 		new Handler().postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
-				if(list!=null && list.size()>0){
+				if(list!=null && list.size()>0 && getActivity()!=null){
 					lv.setAdapter(new listAdapter(getActivity(),R.id.lv,list));
 				}
 			}}, 500);
@@ -132,6 +132,7 @@ public class NPCsFragment extends Fragment {
 					e.printStackTrace();
 				}
 				Bitmap bitmap = BitmapFactory.decodeStream(istr);
+				Utils.close(istr);
 				viewHolder.item_img.setImageBitmap(bitmap);
 			}
 			return v;

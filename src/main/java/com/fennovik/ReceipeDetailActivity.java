@@ -21,6 +21,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.interfaces.TestInterface;
 import com.tig3r0nz.terraria.R;
+import com.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,6 +173,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 		return bitmap;
 
 	}

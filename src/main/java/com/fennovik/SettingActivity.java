@@ -150,6 +150,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	}
 	protected void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,13 @@ import com.adapter.BinForArmorInner;
 import com.adapter.BinForItems;
 import com.fennovik.ItemDescriptionActivity;
 import com.tig3r0nz.terraria.R;
+import com.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Adapter for armor categories and their items. An item's checkbox state is saved as one
@@ -131,9 +135,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.lblListHeader);
 		LinearLayout list_group = (LinearLayout) convertView.findViewById(R.id.grplist);
-		// A null listener on the group row leaves clicks to the ExpandableListView itself, so
-		// expand and collapse still work.
+		// Setting a listener, even null, makes the row clickable; it is made unclickable again so
+		// that clicks go to the ExpandableListView itself and expand and collapse still work.
 		list_group.setOnClickListener(null);
+		list_group.setClickable(false);
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerTitle);
 
@@ -212,11 +217,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					
 					list.get(groupPosition).getList().get(childPosition).setChecked(false);
 				
-					// Both patterns are tried because the name may sit at the end, in the middle,
-					// or at the start of the list. These are plain substring replacements, so a
-					// name that is part of a longer saved name is also cut.
-					grpStr = grpStr.replace(","+childText, "");
-					grpStr = grpStr.replace(childText+",", "");
+					// Only whole saved names equal to this one are removed, wherever they sit, so
+					// a longer name that contains it is kept as it is.
+					ArrayList<String> names = new ArrayList<String>(Arrays.asList(grpStr.split(",")));
+					names.removeAll(Collections.singleton(childText));
+					grpStr = TextUtils.join(",", names);
 					// the only saved entry has no separator around it
 					if(grpStr.equals(childText)){
 						grpStr = "";
@@ -263,8 +268,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Returns the decoded asset or null. If the file cannot be opened, istr stays null and
-	 * decodeStream returns null, leaving the ImageView empty.
+	 * Returns the decoded asset or null, and closes the asset. If the file cannot be opened, istr
+	 * stays null and decodeStream returns null, leaving the ImageView empty.
 	 */
 	Bitmap getImagesBitmap(String imageName){
 		InputStream istr = null;
@@ -279,6 +284,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Utils.close(istr);
 		return bitmap;
 	}
 

@@ -7,7 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -48,6 +50,11 @@ public abstract class AppTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Runs what is queued now, with no time passing, as a quick second tap does. */
+	static void now() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static SharedPreferences prefs() {
@@ -102,6 +109,20 @@ public abstract class AppTest {
 
 	static void click(ListView lv, int position) {
 		lv.performItemClick(row(lv, position), position, position);
+		idle();
+	}
+
+	/** Lays a list out on a 480x800 screen, so that it has rows to touch. */
+	static void layOut(View lv) {
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800);
+	}
+
+	/** A finger's tap at (x, y) of a laid-out view. */
+	static void tap(View v, float x, float y) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
 		idle();
 	}
 

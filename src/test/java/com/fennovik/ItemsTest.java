@@ -1,8 +1,6 @@
 package com.fennovik;
 
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +10,7 @@ import com.billing.Billing;
 import com.tig3r0nz.terraria.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -45,14 +44,9 @@ public class ItemsTest extends AppTest {
 		ListView lv = (ListView) s.findViewById(R.id.listView1);
 		assertEquals(29, rows(lv).size());
 		// A tap on a category's name, not its box, leaves the box as it was.
-		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 800);
+		layOut(lv);
 		View armor = lv.getChildAt(rows(lv).indexOf("Armor")), label = armor.findViewById(R.id.name);
-		float x = label.getLeft() + label.getWidth() / 2f, y = armor.getTop() + label.getTop() + label.getHeight() / 2f;
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-		}
-		idle();
+		tap(lv, label.getLeft() + label.getWidth() / 2f, armor.getTop() + label.getTop() + label.getHeight() / 2f);
 		assertTrue(((CheckBox) armor.findViewById(R.id.chk)).isChecked());
 		// Dart is "Ammunition – Weapon": it stays while Weapon is kept.
 		for (String name : new String[] { "Ammunition", "Material", "Ore" }) {
@@ -83,8 +77,12 @@ public class ItemsTest extends AppTest {
 
 	@Test
 	public void searchNarrowsRowsAndComesBackOnResume() {
-		start();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
 		EditText search = (EditText) main.get().findViewById(R.id.search_bar);
+		search.setText("f"); // typed before the list has loaded
+		idle();
+		search.setText("f");
+		assertEquals("[F, Furnace]", rows(items()).toString());
 		search.setText("bar");
 		assertEquals("[C, Copper Bar, I, Iron Bar]", rows(items()).toString());
 		search.setText("");

@@ -12,6 +12,7 @@ import com.solranex.ExpandableListAdapter;
 import com.tig3r0nz.terraria.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,12 @@ public class ListsTest extends AppTest {
 		ExpandableListView lv = (ExpandableListView) tab(R.id.tab_armor).findViewById(R.id.expandableListView1);
 		ExpandableListAdapter adapter = (ExpandableListAdapter) lv.getExpandableListAdapter();
 		assertTrue(lv.isGroupExpanded(0) && lv.isGroupExpanded(1));
+		layOut(lv);
+		tap(lv, 240, lv.getChildAt(0).getHeight() / 2f);
+		assertFalse(lv.isGroupExpanded(0));
+		Object refs = ReflectionHelpers.getField(main.get().getAssets(), "mNumRefs");
 		View child = adapter.getChildView(1, 0, true, null, lv);
+		assertEquals("the image's asset is closed", refs, ReflectionHelpers.getField(main.get().getAssets(), "mNumRefs"));
 		assertEquals("Iron Helmet", ((TextView) child.findViewById(R.id.txt_itemName)).getText());
 
 		((CheckBox) child.findViewById(R.id.checkBox1)).performClick();
@@ -37,6 +43,9 @@ public class ListsTest extends AppTest {
 		chk.performClick();
 		assertEquals("", prefs().getString("groupStr", "x"));
 		assertFalse(((CheckBox) again.getChildView(1, 0, true, null, lv).findViewById(R.id.checkBox1)).isChecked());
+		prefs().edit().putString("groupStr", "Old Iron Helmet,Iron Helmet,Iron Helmets").commit();
+		new ExpandableListAdapter(main.get(), f.list, f.itemList).getChildView(1, 0, true, null, lv).findViewById(R.id.checkBox1).performClick();
+		assertEquals("Old Iron Helmet,Iron Helmets", prefs().getString("groupStr", ""));
 
 		child.findViewById(R.id.txt_itemName).performClick();
 		ItemDescriptionActivity d = next(ItemDescriptionActivity.class);
@@ -48,6 +57,11 @@ public class ListsTest extends AppTest {
 	@Test
 	public void npcTapOpensItsStats() {
 		start();
+		// NPCs and then Armor left within half a second of opening
+		for (int id : new int[] { R.id.tab_npcs, R.id.tab_armor }) {
+			main.get().findViewById(id).performClick();
+			now();
+		}
 		ListView lv = (ListView) tab(R.id.tab_npcs).findViewById(R.id.lv);
 		assertEquals("[Guide, Merchant]", rows(lv).toString());
 		click(lv, 1);
@@ -68,9 +82,16 @@ public class ListsTest extends AppTest {
 	@Test
 	public void enemiesListSearchAndDetails() {
 		start();
-		ListView lv = (ListView) tab(R.id.tab_enemies).findViewById(R.id.lv);
+		main.get().findViewById(R.id.tab_enemies).performClick();
+		now();
+		EditText search = (EditText) main.get().findViewById(R.id.search_bar);
+		search.setText("d"); // typed before the list has loaded
+		idle();
+		ListView lv = (ListView) main.get().findViewById(R.id.lv);
 		assertEquals("[B, Blue Slime, C, Cave Bat, D, Demon Eye, Z, Zombie]", rows(lv).toString());
-		((EditText) main.get().findViewById(R.id.search_bar)).setText("ie");
+		search.setText("d");
+		assertEquals("[D, Demon Eye]", rows(lv).toString());
+		search.setText("ie");
 		assertEquals("[Z, Zombie]", rows(lv).toString());
 		click(lv, 1);
 		ItemDescriptionActivity d = next(ItemDescriptionActivity.class);
