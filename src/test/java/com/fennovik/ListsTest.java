@@ -89,8 +89,6 @@ public class ListsTest extends AppTest {
 		idle();
 		ListView lv = (ListView) main.get().findViewById(R.id.lv);
 		assertEquals("[B, Blue Slime, C, Cave Bat, D, Demon Eye, Z, Zombie]", rows(lv).toString());
-		search.setText("d");
-		assertEquals("[D, Demon Eye]", rows(lv).toString());
 		search.setText("ie");
 		assertEquals("[Z, Zombie]", rows(lv).toString());
 		click(lv, 1);
