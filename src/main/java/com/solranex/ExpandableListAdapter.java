@@ -222,10 +222,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					ArrayList<String> names = new ArrayList<String>(Arrays.asList(grpStr.split(",")));
 					names.removeAll(Collections.singleton(childText));
 					grpStr = TextUtils.join(",", names);
-					// the only saved entry has no separator around it
-					if(grpStr.equals(childText)){
-						grpStr = "";
-					}
 					edit.putString("groupStr",grpStr);
 					edit.commit();
 				}
