@@ -244,7 +244,7 @@ public class Adapter {
 					list.add(bin);
 				}
 			}
-			Collections.sort(list, BinForItems.FruitNameComparator);
+			Collections.sort(list, BinForItems.ItemNameComparator);
 			return list;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -272,10 +272,10 @@ public class Adapter {
 				ArrayList<BinForArmorInner> datalist = new ArrayList<BinForArmorInner>();
 				JSONArray jarr = jobj.getJSONArray("items");
 				for (int j = 0; j < jarr.length(); j++) {
-					BinForArmorInner binIneer = new BinForArmorInner();
-					binIneer.setItemName(jarr.getString(j));
-					binIneer.setChecked(false);
-					datalist.add(binIneer);
+					BinForArmorInner binInner = new BinForArmorInner();
+					binInner.setItemName(jarr.getString(j));
+					binInner.setChecked(false);
+					datalist.add(binInner);
 				}
 
 				bin.setList(datalist);

@@ -28,15 +28,15 @@ public class BinForItems implements Parcelable {
 	 * Sorts by item name in ascending order, ignoring case. A null name throws
 	 * NullPointerException here.
 	 */
-	public static Comparator<BinForItems> FruitNameComparator = new Comparator<BinForItems>() {
+	public static Comparator<BinForItems> ItemNameComparator = new Comparator<BinForItems>() {
 
-		public int compare(BinForItems fruit1, BinForItems fruit2) {
+		public int compare(BinForItems item1, BinForItems item2) {
 
-			String fruitName1 = fruit1.getItemName();
-			String fruitName2 = fruit2.getItemName();
+			String itemName1 = item1.getItemName();
+			String itemName2 = item2.getItemName();
 
 			// ascending order
-			return fruitName1.compareToIgnoreCase(fruitName2);
+			return itemName1.compareToIgnoreCase(itemName2);
 		}
 
 	};

@@ -72,7 +72,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 		itemList = myApp.getItemList();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		initization();
+		initialization();
 
 		adapter = new listAdapter(getApplicationContext(), R.id.listView1, craftingList);
 		lv.setAdapter(adapter);
@@ -80,28 +80,28 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 
 				// The gate compares the lowercased first character. Names starting with a digit or
 				// symbol fall below 'f' and stay free. An empty name throws here.
-				if(craftingList.get(arg2).toLowerCase().charAt(0)>='f'){
+				if(craftingList.get(position).toLowerCase().charAt(0)>='f'){
 
 					if(!UpgradeHelper.isUnlocked(getApplicationContext())){
 						MyApplication.StartPurchase(CraftListActivity.this);
 					}else{
-						click(craftingList.get(arg2));
+						click(craftingList.get(position));
 					}
 				}
 				else{
-					click(craftingList.get(arg2));
+					click(craftingList.get(position));
 				}
 			}
 		});
 	}
 
-	private void initization() {
+	private void initialization() {
 		txtBack = (TextView)findViewById(R.id.txt_back);
 		imgBack = (ImageView)findViewById(R.id.back);
 
@@ -171,15 +171,15 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 					// The same 'f' rule as the click handler: locked entries show "lock.png"
 					// instead of their own image.
 					if(bin.toLowerCase().charAt(0)<'f'){
-						viewHolder.item_img.setImageBitmap(getImageFromAsseet("Item_"+ bin.replace(" ", "_") +".png"));
+						viewHolder.item_img.setImageBitmap(getImageFromAsset("Item_"+ bin.replace(" ", "_") +".png"));
 					}
 					else{
 						if(!UpgradeHelper.isUnlocked(getApplicationContext())){
-							viewHolder.item_img.setImageBitmap(getImageFromAsseet("lock.png"));
+							viewHolder.item_img.setImageBitmap(getImageFromAsset("lock.png"));
 
 						}
 						else{
-							viewHolder.item_img.setImageBitmap(getImageFromAsseet("Item_"+ bin.replace(" ", "_") +".png"));
+							viewHolder.item_img.setImageBitmap(getImageFromAsset("Item_"+ bin.replace(" ", "_") +".png"));
 						}
 					}
 			}
@@ -194,7 +194,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 	 * Returns null when the asset cannot be opened, because decodeStream then receives a null
 	 * stream.
 	 */
-	private Bitmap getImageFromAsseet(String imageUrl){
+	private Bitmap getImageFromAsset(String imageUrl){
 		AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;
 

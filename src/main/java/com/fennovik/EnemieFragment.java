@@ -45,7 +45,7 @@ public class EnemieFragment extends Fragment {
 	/**
 	 * The list the adapter currently shows; click positions index into this, not into data.
 	 */
-	ArrayList<BinForItems> fianllist;
+	ArrayList<BinForItems> finalList;
 
 	/**
 	 * The full list with headers; the search always filters this and an empty query restores it.
@@ -98,9 +98,9 @@ public class EnemieFragment extends Fragment {
 				if (list != null && list.size() > 0) {
 					data = setHeaderData(list);
 
-					fianllist = data;
+					finalList = data;
 
-					adapter = new listAdapter(getActivity(), fianllist);
+					adapter = new listAdapter(getActivity(), finalList);
 					lv.setAdapter(adapter);
 					lv.setFastScrollEnabled(true);
 					lv.setVisibility(View.VISIBLE);
@@ -115,11 +115,11 @@ public class EnemieFragment extends Fragment {
 					long id) {
 
 				// Header rows carry only a letter, so clicking one does nothing.
-				if (!fianllist.get(pos).isSection()) {
+				if (!finalList.get(pos).isSection()) {
 
 					Intent i = new Intent(getActivity(),
 							ItemDescriptionActivity.class);
-					i.putExtra("itemObject", fianllist.get(pos));
+					i.putExtra("itemObject", finalList.get(pos));
 					i.putExtra("backName", "Enemies");
 					startActivity(i);
 				}
@@ -152,13 +152,13 @@ public class EnemieFragment extends Fragment {
 
 						}
 						// v is non-empty here, so the header branch is always taken.
-						fianllist = v.length() > 0 ? setHeaderData(searchedData)
+						finalList = v.length() > 0 ? setHeaderData(searchedData)
 								: searchedData;
-						adapter = new listAdapter(getActivity(), fianllist);
+						adapter = new listAdapter(getActivity(), finalList);
 						lv.setAdapter(adapter);
 					} else {
-						fianllist = data;
-						adapter = new listAdapter(getActivity(), fianllist);
+						finalList = data;
+						adapter = new listAdapter(getActivity(), finalList);
 						lv.setAdapter(adapter);
 					}
 				}
@@ -224,26 +224,26 @@ public class EnemieFragment extends Fragment {
 		// '.' only has to differ from any first letter so the first item always gets a header.
 		char firstChar, prevChar = '.';
 
-		ArrayList<BinForItems> bin2 = new ArrayList<BinForItems>();
+		ArrayList<BinForItems> arr = new ArrayList<BinForItems>();
 		for (int i = 0; i < data.size(); i++) {
 			// An empty name makes charAt(0) throw. Input sorted by name gives one header per
 			// letter; unsorted input repeats letters, e.g. "Bat", "Ant", "Bee" gives B, A, B.
 			firstChar = data.get(i).getItemName().toUpperCase().charAt(0);
 			if (prevChar != firstChar) {
 
-				BinForItems bina = new BinForItems();
-				bina.setSection(true);
-				bina.setItemName("" + firstChar);
+				BinForItems bin = new BinForItems();
+				bin.setSection(true);
+				bin.setItemName("" + firstChar);
 
 				prevChar = firstChar;
-				bin2.add(bina);
+				arr.add(bin);
 
 			}
-			bin2.add(data.get(i));
+			arr.add(data.get(i));
 
 		}
 
-		return bin2;
+		return arr;
 	}
 
 	public class listAdapter extends BaseAdapter implements SectionIndexer {

@@ -51,7 +51,7 @@ public class ItemDescriptionActivity extends Activity implements
 
 	TextView txtCraftCount;
 
-	RelativeLayout craftnsectiondivder;
+	RelativeLayout craftAndRecipeDivider;
 
 	private AdView adView;
 
@@ -64,9 +64,9 @@ public class ItemDescriptionActivity extends Activity implements
 
 		listObject = getIntent().getParcelableExtra("itemObject");
 
-		initlization();
+		initialization();
 
-		LayoutInflater infalInflater = (LayoutInflater) getApplicationContext()
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// getStates must not return null; each entry is cast to String.
@@ -77,10 +77,10 @@ public class ItemDescriptionActivity extends Activity implements
 		txtDescription.setText(listObject.getItemDescription());
 		txtItemName.setText(listObject.getItemName());
 
-		itemImage.setImageBitmap(getImageFromAsseet(listObject.getImageUrl()));
+		itemImage.setImageBitmap(getImageFromAsset(listObject.getImageUrl()));
 
 		for (int i = 0; i < size; i++) {
-			vi[i] = infalInflater.inflate(R.layout.list_stats, null);
+			vi[i] = inflater.inflate(R.layout.list_stats, null);
 
 			TextView txt_val = (TextView) vi[i].findViewById(R.id.txtValue);
 			TextView txt_name = (TextView) vi[i].findViewById(R.id.txtName);
@@ -98,7 +98,7 @@ public class ItemDescriptionActivity extends Activity implements
 	/**
 	 * Must run after setContentView and after listObject is set, since it reads both.
 	 */
-	void initlization() {
+	void initialization() {
 		statsData = (LinearLayout) findViewById(R.id.statsData);
 		txtDescription = (TextView) findViewById(R.id.txtDescription);
 		txtItemName = (TextView) findViewById(R.id.txt_itemName);
@@ -118,7 +118,7 @@ public class ItemDescriptionActivity extends Activity implements
 
 		txtCraftCount = (TextView) findViewById(R.id.txt_crafts_count);
 
-		craftnsectiondivder = (RelativeLayout) findViewById(R.id.craftnrecipedvider);
+		craftAndRecipeDivider = (RelativeLayout) findViewById(R.id.craftnrecipedvider);
 
 		grpBack.setOnClickListener(this);
 		txtBack.setOnClickListener(this);
@@ -155,10 +155,10 @@ public class ItemDescriptionActivity extends Activity implements
 		// The divider appears only with the recipe link, whether or not the craft link is shown.
 		if (listObject.getIngredientName().size() > 0) {
 			recipe.setVisibility(View.VISIBLE);
-			craftnsectiondivder.setVisibility(View.VISIBLE);
+			craftAndRecipeDivider.setVisibility(View.VISIBLE);
 		} else {
 			recipe.setVisibility(View.GONE);
-			craftnsectiondivder.setVisibility(View.GONE);
+			craftAndRecipeDivider.setVisibility(View.GONE);
 		}
 
 		// Screens whose label starts with "Armor" hide the description block.
@@ -175,7 +175,7 @@ public class ItemDescriptionActivity extends Activity implements
 		}
 	}
 
-	private Bitmap getImageFromAsseet(String imageUrl) {
+	private Bitmap getImageFromAsset(String imageUrl) {
 
 		AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;

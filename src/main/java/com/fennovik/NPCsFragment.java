@@ -73,11 +73,11 @@ public class NPCsFragment extends Fragment {
 		// The click listener reads from the fragment's own list, so the tapped position must index
 		// the same list the adapter was built from.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				Intent i=new Intent(getActivity(),NPCsDescriptionActivity.class);
-				i.putExtra("NPCsObject", list.get(arg2));
+				i.putExtra("NPCsObject", list.get(position));
 				i.putExtra("backName","NPCs");
 				startActivity(i);
 				

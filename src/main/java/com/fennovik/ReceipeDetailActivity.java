@@ -40,7 +40,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 	ImageView img_crafting;
 	TextView txtBack;
 	ImageView imgBack;
-	LayoutInflater infalInflater;
+	LayoutInflater inflater;
 	ArrayList<String> itemName;
 	ArrayList<String> itemVal;
 	SharedPreferences.Editor editor;
@@ -69,17 +69,17 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 			// nothing.
 			itemList=myApp.getItemList();
 		}
-		intitlization();
+		initialization();
 
-		// Needs to be set before loadingreditent and laodResult, which inflate rows with it.
-		infalInflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+		// Needs to be set before loadIngredients and loadResult, which inflate rows with it.
+		inflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
 		itemName=listObject.getIngredientName();
 		itemVal=listObject.getIngredientAmount();
-		loadingreditent(false);
-		laodResult(false);
+		loadIngredients(false);
+		loadResult(false);
 	}
 
-	void intitlization(){
+	void initialization(){
 
 
 		txtBack=(TextView)findViewById(R.id.txt_back);
@@ -95,12 +95,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		// (such as "anvil") are always shown; others show "lock.png" until UpgradeHelper reports
 		// the app unlocked. An empty name throws here.
 		if(listObject.getCraftingStationName().toLowerCase().charAt(0)<'f'){
-			img_crafting.setImageBitmap(getImageFromAsseet("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
+			img_crafting.setImageBitmap(getImageFromAsset("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
 		} else {
 			if(!UpgradeHelper.isUnlocked(getApplicationContext())){
-				img_crafting.setImageBitmap(getImageFromAsseet("lock.png"));
+				img_crafting.setImageBitmap(getImageFromAsset("lock.png"));
 			}else{
-				img_crafting.setImageBitmap(getImageFromAsseet("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
+				img_crafting.setImageBitmap(getImageFromAsset("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
 			}
 		}
 
@@ -121,7 +121,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		// Initiate a generic request to load it with an ad
 		AdRequest adRequest = new AdRequest();		
 		adView.loadAd(adRequest);
-	}//end of initilization()
+	}//end of initialization()
 
 	public void onClick(View v) {
 		if(v.getId()==R.id.back || v.getId()==R.id.txt_back){
@@ -163,7 +163,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 	 * Loads a bitmap from assets/images; a missing file leaves the stream null and the result is
 	 * whatever decodeStream gives for it.
 	 */
-	private Bitmap getImageFromAsseet(String imageUrl){
+	private Bitmap getImageFromAsset(String imageUrl){
 
 		AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;
@@ -182,12 +182,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 	 * only run once unlocking has happened.
 	 */
 	public void setData() {
-		loadingreditent(true);
-		laodResult(true);
-		img_crafting.setImageBitmap(getImageFromAsseet("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
+		loadIngredients(true);
+		loadResult(true);
+		img_crafting.setImageBitmap(getImageFromAsset("Item_"+listObject.getCraftingStationName().replace(" ", "_")+".png"));
 
 	}
-	void loadingreditent(boolean flag){
+	void loadIngredients(boolean flag){
 		// Clearing first keeps a rebuild from adding a second copy of every row.
 		if(flag)
 			ingredientsData.removeAllViews();
@@ -195,7 +195,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		// itemVal is indexed alongside itemName, so it must have at least as many entries.
 		final View vi[]=new View[size];
 		for(int i=0;i<size;i++){
-			vi[i] = infalInflater.inflate(R.layout.list_recipe, null);
+			vi[i] = inflater.inflate(R.layout.list_recipe, null);
 
 			final TextView txt_val = (TextView)vi[i].findViewById(R.id.item_value);
 			final TextView txt_name=(TextView)vi[i].findViewById(R.id.item_name);
@@ -205,12 +205,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 			txt_name.setText(itemName.get(i));
 			txt_val.setText("X"+itemVal.get(i));
 			if(itemName.get(i).toLowerCase().charAt(0)<'f'){
-				img_ing.setImageBitmap(getImageFromAsseet("Item_"+itemName.get(i).replace(" ", "_")+".png"));
+				img_ing.setImageBitmap(getImageFromAsset("Item_"+itemName.get(i).replace(" ", "_")+".png"));
 			} else {
 				if(!UpgradeHelper.isUnlocked(getApplicationContext())){
-					img_ing.setImageBitmap(getImageFromAsseet("lock.png"));
+					img_ing.setImageBitmap(getImageFromAsset("lock.png"));
 				}else{
-					img_ing.setImageBitmap(getImageFromAsseet("Item_"+itemName.get(i).replace(" ", "_")+".png"));
+					img_ing.setImageBitmap(getImageFromAsset("Item_"+itemName.get(i).replace(" ", "_")+".png"));
 				}
 			}
 			data.setOnClickListener(new View.OnClickListener() {
@@ -249,12 +249,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	void laodResult(boolean flag){
+	void loadResult(boolean flag){
 		// Same clearing as for ingredients, so rebuilding leaves exactly one result row.
 		if(flag)
 			resultsData.removeAllViews();
 
-		View resultView = infalInflater.inflate(R.layout.list_recipe, null);	
+		View resultView = inflater.inflate(R.layout.list_recipe, null);	
 		final TextView txt_val = (TextView)resultView.findViewById(R.id.item_value);
 		final TextView txt_name=(TextView)resultView.findViewById(R.id.item_name);
 		final RelativeLayout data=(RelativeLayout)resultView.findViewById(R.id.RelativeLayout1);
@@ -263,12 +263,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		txt_name.setText(listObject.getResultName());
 		txt_val.setText("X"+listObject.getResultValue());
 		if(listObject.getResultName().toLowerCase().charAt(0)<'f'){
-			img_ing.setImageBitmap(getImageFromAsseet("Item_"+listObject.getResultName().replace(" ", "_")+".png"));
+			img_ing.setImageBitmap(getImageFromAsset("Item_"+listObject.getResultName().replace(" ", "_")+".png"));
 		} else {
 			if(!UpgradeHelper.isUnlocked(getApplicationContext())){
-				img_ing.setImageBitmap(getImageFromAsseet("lock.png"));
+				img_ing.setImageBitmap(getImageFromAsset("lock.png"));
 			}else{
-				img_ing.setImageBitmap(getImageFromAsseet("Item_"+listObject.getResultName().replace(" ", "_")+".png"));
+				img_ing.setImageBitmap(getImageFromAsset("Item_"+listObject.getResultName().replace(" ", "_")+".png"));
 			}
 			
 		}

@@ -52,7 +52,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		initlization();
+		initialization();
 
 		itemfragment=(ItemFragment)getIntent().getParcelableExtra("fragment");
 		prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -89,7 +89,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		lv.setAdapter(new listAdapter(getApplicationContext(),list));
 	}//end of onCreate()
 
-	void initlization(){
+	void initialization(){
 
 		txtBack=(TextView)findViewById(R.id.txt_back);
 		back=(ImageView)findViewById(R.id.back);
@@ -99,10 +99,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
-				CheckedTextView textview=(CheckedTextView) arg1;
+				CheckedTextView textview=(CheckedTextView) view;
 				textview.setChecked(!textview.isChecked());
 			}
 		});
@@ -120,7 +120,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Initiate a generic request to load it with an ad
 		AdRequest adRequest = new AdRequest();		
 		adView.loadAd(adRequest);
-	}//end of initilization()
+	}//end of initialization()
 
 	public void onClick(View v) {
 

@@ -91,8 +91,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
-		// This returns the whole child list of the group, not the single child at childPosititon.
+	public Object getChild(int groupPosition, int childPosition) {
+		// This returns the whole child list of the group, not the single child at childPosition.
 		return this.list.get(groupPosition).getList();
 	}
 
@@ -127,9 +127,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		String headerTitle = list.get(groupPosition).getCategorieName();
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.list_group, null);
+			convertView = inflater.inflate(R.layout.list_group, null);
 		}
 
 		TextView lblListHeader = (TextView) convertView
@@ -164,9 +164,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		final View v;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			 v = infalInflater.inflate(R.layout.list_item, null);
+			 v = inflater.inflate(R.layout.list_item, null);
 			holder.txtListChild = (TextView) v.findViewById(R.id.txt_itemName);
 			holder.chk = (CheckBox) v.findViewById(R.id.checkBox1);
 			holder.item_img = (ImageView) v.findViewById(R.id.img_item);
