@@ -71,7 +71,7 @@ public class Adapter {
 				// The name is trimmed before the duplicate check, so "Sword" and "Sword " count as
 				// the same item.
 				String name = jobj.getString("name").trim();
-				Boolean exists = false;
+				boolean exists = false;
 				// This is a linear search per item, so the duplicate check costs time quadratic in
 				// the array size.
 				for (int index = 0; index < list.size(); index++) {
@@ -82,7 +82,7 @@ public class Adapter {
 					}
 				}
 
-				if (true != exists) {
+				if (!exists) {
 					bin.setItemName(name);
 
 					bin.setItemDescription(jobj.optString("description"));
@@ -126,10 +126,8 @@ public class Adapter {
 							// written as "Buy::5 gold Coins". Other object-valued stats, and
 							// values like doubles or booleans, are dropped.
 							if (jStates.get(key) instanceof JSONObject) {
-								if (key.toString()
-										.equalsIgnoreCase("Buy")
-										|| key.toString().equalsIgnoreCase(
-												"Sell")) {
+								if (key.equalsIgnoreCase("Buy")
+										|| key.equalsIgnoreCase("Sell")) {
 
 									JSONObject job = jStates
 											.getJSONObject(key);
@@ -137,31 +135,28 @@ public class Adapter {
 									String amountVal = job.getString("amount");
 									String typeVal = job.getString("type");
 
-									String statName = key.toString();
-
-									stat.add(new StringBuilder(statName)
+									stat.add(new StringBuilder(key)
 											.append("::").append(amountVal)
 											.append(" ").append(typeVal)
 											.append(" Coins").toString());
 								}
 							} else if (jStates.get(key) instanceof String) {
 
-								stat.add(new StringBuilder(key.toString())
+								stat.add(new StringBuilder(key)
 										.append("::").append(
-												jStates.getString(key
-														.toString()))
+												jStates.getString(key))
 										.toString());
 
 								// The "Type" stat is matched case-sensitively, unlike Buy and
 								// Sell.
-								if (key.toString().equals("Type")) {
+								if (key.equals("Type")) {
 									bin.setType(jStates
-											.getString(key.toString()));
+											.getString(key));
 								}
 							} else if (jStates.get(key) instanceof Integer) {
-								stat.add(new StringBuilder(key.toString())
+								stat.add(new StringBuilder(key)
 										.append("::").append(
-												jStates.getInt(key.toString()))
+												jStates.getInt(key))
 										.toString());
 							}
 
@@ -181,9 +176,8 @@ public class Adapter {
 						while (keys.hasNext()) {
 							String key = keys.next();
 							if (jRecipe.get(key) instanceof JSONArray) {
-								bin.setCraftingStationName(key.toString());
-								JSONArray jarr = jRecipe.getJSONArray(key
-										.toString());
+								bin.setCraftingStationName(key);
+								JSONArray jarr = jRecipe.getJSONArray(key);
 								// An empty recipe array throws JSONException here, which makes the
 								// whole method return null.
 								JSONObject jRecipeBase = jarr.getJSONObject(0);
@@ -316,9 +310,8 @@ public class Adapter {
 						String key = keys.next();
 
 						if (jStates.get(key) instanceof JSONObject) {
-							if (key.toString()
-									.equalsIgnoreCase("Buy")
-									|| key.toString().equalsIgnoreCase("Sell")) {
+							if (key.equalsIgnoreCase("Buy")
+									|| key.equalsIgnoreCase("Sell")) {
 
 								JSONObject job = jStates.getJSONObject(key);
 
@@ -326,22 +319,20 @@ public class Adapter {
 
 								String typeVal = job.getString("type");
 
-								String statName = key.toString();
-
-								stat.add(new StringBuilder(statName)
+								stat.add(new StringBuilder(key)
 										.append("::").append(amountVal)
 										.append(" ").append(typeVal)
 										.append(" Coins").toString());
 							}
 						} else if (jStates.get(key) instanceof String) {
 
-							stat.add(new StringBuilder(key.toString()).append(
+							stat.add(new StringBuilder(key).append(
 									"::").append(
-									jStates.getString(key.toString()))
+									jStates.getString(key))
 									.toString());
 						} else if (jStates.get(key) instanceof Integer) {
-							stat.add(new StringBuilder(key.toString()).append(
-									"::").append(jStates.getInt(key.toString()))
+							stat.add(new StringBuilder(key).append(
+									"::").append(jStates.getInt(key))
 									.toString());
 						}
 

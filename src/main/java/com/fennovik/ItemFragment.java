@@ -47,7 +47,7 @@ public class ItemFragment extends Fragment implements TestInterface {
 	private static Parcelable listViewScrollPosition;
 	listAdapter adapter;
 	String defaultFilter = "Toggle All,Accessory,Ammunition,Armor,Block,Brick,Coin,Consumable,Crafting Material,Furniture,Furniture - Crafting station,Gem,Item,Key,Material,Mechanism,Miscellaneous,Ore,Paint,Potion," +
-			"" + "Prop,Seed,Summon Weapon,Summoning,Tool,Vanity,Wall,Weapon,Dye";
+			"Prop,Seed,Summon Weapon,Summoning,Tool,Vanity,Wall,Weapon,Dye";
 	boolean flag = true;
 	IndexableListView lv;
 	SharedPreferences prefs;

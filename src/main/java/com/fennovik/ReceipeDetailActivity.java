@@ -1,6 +1,7 @@
 package com.fennovik;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -60,7 +61,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 
 		// Requires the "itemObject" extra; later steps dereference listObject without a null
 		// check.
-		listObject=(BinForItems) getIntent().getParcelableExtra("itemObject");
+		listObject=getIntent().getParcelableExtra("itemObject");
 
 		myApp=(MyApplication)getApplicationContext();
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
@@ -72,7 +73,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		initialization();
 
 		// Needs to be set before loadIngredients and loadResult, which inflate rows with it.
-		inflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		itemName=listObject.getIngredientName();
 		itemVal=listObject.getIngredientAmount();
 		loadIngredients(false);
