@@ -40,7 +40,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	private Context _context;
 	private ArrayList<BinForArmor> list;
 	ArrayList<BinForItems> itemList;
-	ArrayList<String> groupPosition = new ArrayList<String>();
+	ArrayList<String> checkedNames = new ArrayList<String>();
 	String grpStr = "";
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
@@ -53,7 +53,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		edit = prefs.edit();
 		// With no saved value grpStr stays "", so the split below yields one empty entry and
-		// groupPosition holds "".
+		// checkedNames holds "".
 		if(prefs.contains("groupStr")){
 			grpStr = prefs.getString("groupStr", "");
 		}
@@ -63,8 +63,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// The duplicate check keeps each saved name once, for example "Helmet,Helmet,Greaves"
 		// gives [Helmet, Greaves].
 		for(i=0;i<arrGrp.length;i++){
-			if(!groupPosition.contains(arrGrp[i]))
-			groupPosition.add(arrGrp[i]);
+			if(!checkedNames.contains(arrGrp[i]))
+			checkedNames.add(arrGrp[i]);
 		}		
 		
 		
@@ -76,7 +76,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			BinForArmor bin = list.get(i);
 			for(int j=0;j<size;j++){
 				
-				if(groupPosition.contains(bin.getList().get(j).getItemName())){
+				if(checkedNames.contains(bin.getList().get(j).getItemName())){
 					bin.getList().get(j).setChecked(true);	
 				}
 				else{
