@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.adapter.BinForNPCs;
 import com.tig3r0nz.terraria.R;
+import com.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Detail screen for one NPC, shown from the Serializable under "NPCsObject" in the item
@@ -33,8 +35,9 @@ public class NPCsDescriptionActivity extends Activity implements View.OnClickLis
 		findViewById(R.id.more_head).setVisibility(View.GONE);
 
 		try {
-			((ImageView) findViewById(R.id.itemImage)).setImageBitmap(BitmapFactory.decodeStream(
-					getAssets().open("images/NPC_" + npc.getName().replace(" ", "_") + ".png")));
+			InputStream image = getAssets().open("images/NPC_" + npc.getName().replace(" ", "_") + ".png");
+			((ImageView) findViewById(R.id.itemImage)).setImageBitmap(BitmapFactory.decodeStream(image));
+			Utils.close(image);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
