@@ -75,8 +75,8 @@ public class Adapter {
 				// This is a linear search per item, so the duplicate check costs time quadratic in
 				// the array size.
 				for (int index = 0; index < list.size(); index++) {
-					BinForItems teststr = list.get(index);
-					if (teststr.getItemName().equals(name)) {
+					BinForItems existing = list.get(index);
+					if (existing.getItemName().equals(name)) {
 						exists = true;
 						break;
 					}
@@ -114,9 +114,9 @@ public class Adapter {
 
 					if (jobj.has("stats")
 							&& jobj.optJSONObject("stats") != null) {
-						JSONObject jStates = jobj.getJSONObject("stats");
+						JSONObject jStats = jobj.getJSONObject("stats");
 
-						Iterator<String> keys = jStates.keys();
+						Iterator<String> keys = jStats.keys();
 
 						ArrayList<String> stat = new ArrayList<String>();
 						while (keys.hasNext()) {
@@ -125,45 +125,45 @@ public class Adapter {
 							// Object-valued stats are kept only under the keys Buy and Sell,
 							// written as "Buy::5 gold Coins". Other object-valued stats, and
 							// values like doubles or booleans, are dropped.
-							if (jStates.get(key) instanceof JSONObject) {
+							if (jStats.get(key) instanceof JSONObject) {
 								if (key.equalsIgnoreCase("Buy")
 										|| key.equalsIgnoreCase("Sell")) {
 
-									JSONObject job = jStates
+									JSONObject jPrice = jStats
 											.getJSONObject(key);
 
-									String amountVal = job.getString("amount");
-									String typeVal = job.getString("type");
+									String amountVal = jPrice.getString("amount");
+									String typeVal = jPrice.getString("type");
 
 									stat.add(new StringBuilder(key)
 											.append("::").append(amountVal)
 											.append(" ").append(typeVal)
 											.append(" Coins").toString());
 								}
-							} else if (jStates.get(key) instanceof String) {
+							} else if (jStats.get(key) instanceof String) {
 
 								stat.add(new StringBuilder(key)
 										.append("::").append(
-												jStates.getString(key))
+												jStats.getString(key))
 										.toString());
 
 								// The "Type" stat is matched case-sensitively, unlike Buy and
 								// Sell.
 								if (key.equals("Type")) {
-									bin.setType(jStates
+									bin.setType(jStats
 											.getString(key));
 								}
-							} else if (jStates.get(key) instanceof Integer) {
+							} else if (jStats.get(key) instanceof Integer) {
 								stat.add(new StringBuilder(key)
 										.append("::").append(
-												jStates.getInt(key))
+												jStats.getInt(key))
 										.toString());
 							}
 
 						}
-						bin.setStates(stat);
+						bin.setStats(stat);
 					} else {
-						bin.setStates(new ArrayList<String>());
+						bin.setStats(new ArrayList<String>());
 					}
 
 					// Only the first recipe of each array-valued key is read. When several keys
@@ -194,10 +194,10 @@ public class Adapter {
 								ArrayList<String> ingredientName = new ArrayList<String>();
 								ArrayList<String> ingredientValue = new ArrayList<String>();
 								for (int j = 0; j < jIngredients.length(); j++) {
-									JSONObject jol = jIngredients
+									JSONObject jIngredient = jIngredients
 											.getJSONObject(j);
-									ingredientName.add(jol.getString("name"));
-									ingredientValue.add(jol.getString("amount"));
+									ingredientName.add(jIngredient.getString("name"));
+									ingredientValue.add(jIngredient.getString("amount"));
 								}
 								bin.setIngredientName(ingredientName);
 								bin.setIngredientAmount(ingredientValue);
@@ -221,14 +221,14 @@ public class Adapter {
 								// one.
 								bin.setCraftCount(new StringBuffer("x")
 										.append(craftCount).toString());
-								ArrayList<String> craftsectionList = new ArrayList<String>();
+								ArrayList<String> craftingSectionList = new ArrayList<String>();
 								for (int k = 0; k < craftCount; k++) {
-									JSONObject jcrafn = jCraftArray
+									JSONObject jCraftEntry = jCraftArray
 											.getJSONObject(k);
-									craftsectionList.add(jcrafn
+									craftingSectionList.add(jCraftEntry
 											.getString("result"));
 								}
-								bin.setCraftingSectionList(craftsectionList);
+								bin.setCraftingSectionList(craftingSectionList);
 							}
 						}
 					} else {
@@ -261,7 +261,7 @@ public class Adapter {
 
 				JSONObject jobj = jArray.getJSONObject(i);
 
-				bin.setCategorieName(jobj.getString("name"));
+				bin.setCategoryName(jobj.getString("name"));
 
 				ArrayList<BinForArmorInner> datalist = new ArrayList<BinForArmorInner>();
 				JSONArray jarr = jobj.getJSONArray("items");
@@ -301,45 +301,45 @@ public class Adapter {
 				bin.setDescription(jobj.optString("description"));
 
 				if (jobj.has("stats") && jobj.optJSONObject("stats") != null) {
-					JSONObject jStates = jobj.getJSONObject("stats");
+					JSONObject jStats = jobj.getJSONObject("stats");
 
-					Iterator<String> keys = jStates.keys();
+					Iterator<String> keys = jStats.keys();
 
 					ArrayList<String> stat = new ArrayList<String>();
 					while (keys.hasNext()) {
 						String key = keys.next();
 
-						if (jStates.get(key) instanceof JSONObject) {
+						if (jStats.get(key) instanceof JSONObject) {
 							if (key.equalsIgnoreCase("Buy")
 									|| key.equalsIgnoreCase("Sell")) {
 
-								JSONObject job = jStates.getJSONObject(key);
+								JSONObject jPrice = jStats.getJSONObject(key);
 
-								String amountVal = job.getString("amount");
+								String amountVal = jPrice.getString("amount");
 
-								String typeVal = job.getString("type");
+								String typeVal = jPrice.getString("type");
 
 								stat.add(new StringBuilder(key)
 										.append("::").append(amountVal)
 										.append(" ").append(typeVal)
 										.append(" Coins").toString());
 							}
-						} else if (jStates.get(key) instanceof String) {
+						} else if (jStats.get(key) instanceof String) {
 
 							stat.add(new StringBuilder(key).append(
 									"::").append(
-									jStates.getString(key))
+									jStats.getString(key))
 									.toString());
-						} else if (jStates.get(key) instanceof Integer) {
+						} else if (jStats.get(key) instanceof Integer) {
 							stat.add(new StringBuilder(key).append(
-									"::").append(jStates.getInt(key))
+									"::").append(jStats.getInt(key))
 									.toString());
 						}
 
 					}
-					bin.setStates(stat);
+					bin.setStats(stat);
 				} else {
-					bin.setStates(new ArrayList<String>());
+					bin.setStats(new ArrayList<String>());
 				}
 
 				list.add(bin);

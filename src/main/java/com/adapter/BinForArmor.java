@@ -10,18 +10,18 @@ import java.util.ArrayList;
  */
 public class BinForArmor implements Parcelable {
 
-	private String categorieName;
+	private String categoryName;
 	private ArrayList<BinForArmorInner> list;
 
 	public BinForArmor() {
 	}
 
-	public String getCategorieName() {
-		return categorieName;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
-	public void setCategorieName(String categorieName) {
-		this.categorieName = categorieName;
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
 	public ArrayList<BinForArmorInner> getList() {
@@ -46,7 +46,7 @@ public class BinForArmor implements Parcelable {
 	 * Reads what writeToParcel wrote: the name, the piece count, then each piece's name and flag.
 	 */
 	public BinForArmor(Parcel in) {
-		categorieName = in.readString();
+		categoryName = in.readString();
 		int size = in.readInt();
 		list = new ArrayList<BinForArmorInner>();
 		for (int i = 0; i < size; i++) {
@@ -64,7 +64,7 @@ public class BinForArmor implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(categorieName);
+		dest.writeString(categoryName);
 		dest.writeInt(list.size());
 		for (int i = 0; i < list.size(); i++) {
 			dest.writeString(list.get(i).getItemName());

@@ -20,7 +20,7 @@ public class BinForItems implements Parcelable {
 	private String resultName;
 	private String resultValue;
 
-	ArrayList<String> states;
+	ArrayList<String> stats;
 
 	private ArrayList<String> ingredientName;
 	private ArrayList<String> ingredientAmount;
@@ -165,12 +165,12 @@ public class BinForItems implements Parcelable {
 		this.imageUrl = imageUrl;
 	}
 
-	public ArrayList<String> getStates() {
-		return states;
+	public ArrayList<String> getStats() {
+		return stats;
 	}
 
-	public void setStates(ArrayList<String> states) {
-		this.states = states;
+	public void setStats(ArrayList<String> stats) {
+		this.stats = stats;
 	}
 
 	public static final Parcelable.Creator<BinForItems> CREATOR = new Parcelable.Creator<BinForItems>() {
@@ -188,11 +188,11 @@ public class BinForItems implements Parcelable {
 	 * preallocated here before it is filled.
 	 */
 	public BinForItems(Parcel in) {
-		states = new ArrayList<String>();
+		stats = new ArrayList<String>();
 		itemName = in.readString();
 		itemDescription = in.readString();
 		imageUrl = in.readString();
-		in.readStringList(states);
+		in.readStringList(stats);
 
 		craftingStationName = in.readString();
 		resultName = in.readString();
@@ -229,7 +229,7 @@ public class BinForItems implements Parcelable {
 		dest.writeString(itemName);
 		dest.writeString(itemDescription);
 		dest.writeString(imageUrl);
-		dest.writeStringList(states);
+		dest.writeStringList(stats);
 
 		dest.writeString(craftingStationName);
 		dest.writeString(resultName);

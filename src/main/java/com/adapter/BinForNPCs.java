@@ -12,7 +12,7 @@ public class BinForNPCs implements Serializable {
 
 	private String name;
 	private String description;
-	private ArrayList<String> states;
+	private ArrayList<String> stats;
 
 	public String getName() {
 		return name;
@@ -30,11 +30,11 @@ public class BinForNPCs implements Serializable {
 		this.description = description;
 	}
 
-	public ArrayList<String> getStates() {
-		return states;
+	public ArrayList<String> getStats() {
+		return stats;
 	}
 
-	public void setStates(ArrayList<String> states) {
-		this.states = states;
+	public void setStats(ArrayList<String> stats) {
+		this.stats = stats;
 	}
 }

@@ -69,8 +69,8 @@ public class ItemDescriptionActivity extends Activity implements
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// getStates must not return null.
-		int size = listObject.getStates().size();
+		// getStats must not return null.
+		int size = listObject.getStats().size();
 
 		View[] vi = new View[size];
 
@@ -86,7 +86,7 @@ public class ItemDescriptionActivity extends Activity implements
 			TextView txt_name = (TextView) vi[i].findViewById(R.id.txtName);
 
 			// each stat is stored as "name::value"
-			String [] arr = listObject.getStates().get(i).split("::");
+			String [] arr = listObject.getStats().get(i).split("::");
 			
 			txt_name.setText(arr[0]);
 			txt_val.setText(arr[1]);

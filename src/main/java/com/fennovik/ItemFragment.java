@@ -184,7 +184,7 @@ public class ItemFragment extends Fragment implements TestInterface {
 			// adapter is null until loadData's delayed task has run, so the restore waits for the
 			// first load.
 			if(adapter != null){
-				if (prefs.contains("searchtxtitem") == true) {
+				if (prefs.contains("searchtxtitem")) {
 					searchBar.setText(prefs.getString("searchtxtitem", ""));
 				}
 				searchBar.setSelection(searchBar.length());

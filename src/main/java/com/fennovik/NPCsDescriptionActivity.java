@@ -43,7 +43,7 @@ public class NPCsDescriptionActivity extends Activity implements View.OnClickLis
 		}
 
 		LinearLayout statsData = (LinearLayout) findViewById(R.id.statsData);
-		for (String stat : npc.getStates()) {
+		for (String stat : npc.getStats()) {
 			View row = getLayoutInflater().inflate(R.layout.list_stats, null);
 			String[] arr = stat.split("::");
 			((TextView) row.findViewById(R.id.txtName)).setText(arr[0]);

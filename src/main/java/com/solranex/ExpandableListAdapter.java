@@ -125,7 +125,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String headerTitle = list.get(groupPosition).getCategorieName();
+		String headerTitle = list.get(groupPosition).getCategoryName();
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

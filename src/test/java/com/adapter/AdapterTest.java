@@ -45,7 +45,7 @@ public class AdapterTest {
 		assertEquals("apple;Bone;gold Bar*;Iron Bar*;", names);
 		assertEquals("first", list.get(0).getItemDescription());
 		assertEquals("Item_Iron_Bar.png", list.get(3).getImageUrl());
-		assertTrue(list.get(1).getStates().isEmpty());
+		assertTrue(list.get(1).getStats().isEmpty());
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("isAppUpgraded", true).commit();
@@ -59,7 +59,7 @@ public class AdapterTest {
 				+ "'recipies':{'Anvil':[{'result':{'name':'Sword','amount':'1'},'ingredients':[{'name':'Bar','amount':'3'},"
 				+ "{'name':'Wood','amount':'2'}]}]},"
 				+ "'crafts':{'Anvil':[{'result':'Hilt'},{'result':'Blade'}]}}]"), "").get(0);
-		ArrayList<String> stats = new ArrayList<String>(b.getStates());
+		ArrayList<String> stats = new ArrayList<String>(b.getStats());
 		java.util.Collections.sort(stats);
 		assertEquals("[Buy::2 Gold Coins, Damage::5, Rare::Yes, Type::Tool – Weapon]", stats.toString());
 		assertEquals("Tool – Weapon", b.getType());
@@ -87,10 +87,10 @@ public class AdapterTest {
 
 		ArrayList<BinForNPCs> npcs = adapter.getNPCsList(json("[{'name':'Zed','stats':{'Type':'Town','Sell':{'amount':'3','type':'Silver'},'Life':9}},{'name':'Ann'}]"));
 		assertEquals("Zed", npcs.get(0).getName());
-		ArrayList<String> stats = new ArrayList<String>(npcs.get(0).getStates());
+		ArrayList<String> stats = new ArrayList<String>(npcs.get(0).getStats());
 		java.util.Collections.sort(stats);
 		assertEquals("[Life::9, Sell::3 Silver Coins, Type::Town]", stats.toString());
-		assertTrue(npcs.get(1).getStates().isEmpty());
+		assertTrue(npcs.get(1).getStats().isEmpty());
 	}
 
 	@Test
@@ -101,12 +101,12 @@ public class AdapterTest {
 		b.setLoadImage(true);
 		b.setHasCraft(true);
 		b.setCraftCount("x2");
-		b.setStates(new ArrayList<String>(Arrays.asList("Damage::5")));
+		b.setStats(new ArrayList<String>(Arrays.asList("Damage::5")));
 		Parcel p = Parcel.obtain();
 		b.writeToParcel(p, 0);
 		p.setDataPosition(0);
 		BinForItems c = BinForItems.CREATOR.createFromParcel(p);
-		assertEquals("Sword Weapon x2 [Damage::5]", c.getItemName() + " " + c.getType() + " " + c.getCraftCount() + " " + c.getStates());
+		assertEquals("Sword Weapon x2 [Damage::5]", c.getItemName() + " " + c.getType() + " " + c.getCraftCount() + " " + c.getStats());
 		assertTrue(c.isLoadImage() && c.isHasCraft() && !c.isSection());
 		assertTrue(c.getIngredientName().isEmpty() && c.getIngredientAmount().isEmpty() && c.getCraftingSectionList().isEmpty());
 	}
