@@ -368,19 +368,19 @@ public class ItemFragment extends Fragment implements TestInterface {
 	public void loadData(final Context context) {
 		Log.v(null, "loading data");
 		lv.setVisibility(View.GONE);
-		final ArrayList<String> strArray = new ArrayList<String>();
-		String str;
+		final ArrayList<String> filterTypes = new ArrayList<String>();
+		String filter;
 		if (prefs.contains("filter")) {
-			str = prefs.getString("filter", "");
+			filter = prefs.getString("filter", "");
 		} else {
-			str = defaultFilter;
+			filter = defaultFilter;
 		}
 		// An empty saved filter loads nothing, and the list stays hidden.
-		if (str.length() > 0) {
-			String[] arr = str.split(",");
+		if (filter.length() > 0) {
+			String[] arr = filter.split(",");
 
 			for (int i = 0; i < arr.length; i++) {
-				strArray.add(arr[i].toLowerCase());
+				filterTypes.add(arr[i].toLowerCase());
 			}
 			// The list is built 50 ms later on this thread's looper and stays GONE until the
 			// adapter is set.
@@ -393,7 +393,7 @@ public class ItemFragment extends Fragment implements TestInterface {
 					// extra is empty.
 					if (list != null && list.size() > 0) {
 						// "toggle all" in the filter list shows every item with no type check.
-						if (!strArray.contains("toggle all")) {
+						if (!filterTypes.contains("toggle all")) {
 							ArrayList<BinForItems> arr = new ArrayList<BinForItems>();
 							for (int i = 0; i < list.size(); i++) {
 								if (list.get(i).getType() != null) {
@@ -402,20 +402,20 @@ public class ItemFragment extends Fragment implements TestInterface {
 										String temp[] = list.get(i).getType().split("–");
 										for (int j = 0; j < temp.length; j++) {
 											String s = temp[j].trim().toLowerCase();
-											if (strArray.contains(s)) {
+											if (filterTypes.contains(s)) {
 												arr.add(list.get(i));
 												break;
 											}
 										}
 									} else {
-										if (strArray.contains(list.get(i).getType().toLowerCase())) {
+										if (filterTypes.contains(list.get(i).getType().toLowerCase())) {
 											arr.add(list.get(i));
 										}
 									}
 								} else {
-									// strArray holds only strings from split(), never null, so
+									// filterTypes holds only strings from split(), never null, so
 									// items with a null type are never kept here.
-									if (strArray.contains(list.get(i).getType())) {
+									if (filterTypes.contains(list.get(i).getType())) {
 										arr.add(list.get(i));
 									}
 								}
