@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.adapter.BinForNPCs;
 import com.tig3r0nz.terraria.R;
-import com.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +36,7 @@ public class NPCsDescriptionActivity extends Activity implements View.OnClickLis
 		try {
 			InputStream image = getAssets().open("images/NPC_" + npc.getName().replace(" ", "_") + ".png");
 			((ImageView) findViewById(R.id.itemImage)).setImageBitmap(BitmapFactory.decodeStream(image));
-			Utils.close(image);
+			image.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
